@@ -1,0 +1,138 @@
+package commands
+
+import actions.Action
+import client.GameClient
+import syvozo.Direction
+import syvozo.MoveSearch
+import syvozo.Push
+import network.ProtocolSocket
+import results.GameEndType
+import rules.GameRules
+
+class CommandHandler(private val connection: ProtocolSocket, private val controller: GameClient) : Runnable {
+
+    override fun run() {
+        main@ while (true) {
+            // A null from receive ends the loop, after which the final status action runs once.
+            val command = connection.receive() ?: break
+            // Each command is a list of tokens whose first element is the command name; bad input
+            // is answered with a message and the loop continues.
+            when (command[0]) {
+                "GAMEOVER" -> {
+                    if (command.size < 2) {
+                        send("GAMEOVER did not provide sufficient arguments.")
+                        continue@main
+                    }
+                    val gameEndType: GameEndType = when (command[1]) {
+                        "DRAW" -> GameEndType.DRAW
+                        "VICTORY" -> GameEndType.VICTORY
+                        "DISCONNECT" -> GameEndType.DISCONNECT
+                        else -> {
+                            send("The game end type '${command[1]}' was not recognized.")
+                            continue@main
+                        }
+                    }
+
+                    // A draw has no winner, so it is handled before the winner-argument check.
+                    if (gameEndType == GameEndType.DRAW) {
+                        execute(BoardUpdateAction(gameEndType))
+                        continue@main
+                    }
+
+                    if (command.size < 3) {
+                        send("GAMEOVER did not provide a winner.")
+                        continue@main
+                    }
+
+                    execute(SendMessageAction(gameEndType, command))
+                }
+                "NEWGAME" -> {
+                    // The board is sent as 49 integers right after the command name, so the
+                    // minimum token count is that plus the trailing arguments.
+                    val boardSize = 49
+                    // the command name plus the trailing arguments after the board
+                    val minimumSize = 1 + GameRules.playerCount()
+                    if (command.size < minimumSize + boardSize) {
+                        send("NEWGAME does not provide sufficient arguments")
+                        continue@main
+                    }
+                    val intArray: List<Int> = try {
+                        // Only the 49 board tokens are parsed; any non-integer among them rejects
+                        // the whole command.
+                        command.drop(1).take(boardSize).map { it.toInt() }
+                    } catch (e: NumberFormatException) {
+                        send("Not all board colors were recognized as integers")
+                        continue@main
+                    }
+                    if (!MoveSearch.DEFAULT.isValidBoard(intArray)) {
+                        send("Provided board was not valid.")
+                        continue@main
+                    }
+                    val search: MoveSearch = MoveSearch.DEFAULT.createSearch(intArray)
+                    execute(SendBoardMessageAction(search, command))
+                }
+                "MOVE" -> {
+                    if (command.size < 2) {
+                        send("MOVE did not provide any actual moves.")
+                        continue@main
+                    }
+                    val pushes = ArrayList<Push>()
+                    // All moves are parsed before any is executed, so one bad move discards the
+                    // whole command.
+                    for (part in command.drop(1)) {
+                        val push = GameClient.fromProtocol(Push.Companion, part)
+                        if (push == null) {
+                            send("Move '$part' could not be parsed.")
+                            continue@main
+                        }
+                        pushes.add(push)
+                    }
+                    execute(SendListAction(pushes))
+                }
+                "LIST" -> {
+                    if (command.size == 1) {
+                        send("LIST returned no players on the server. Isn't (at least) this client connected?")
+                        continue@main
+                    }
+                    execute(SendTrailingArgsAction(command))
+                }
+                "ERROR" -> {
+                    // ignore
+                }
+                else -> send("Unrecognized command.")
+            }
+        }
+
+        execute(StatusAction)
+    }
+
+    /**
+     * Actions run while holding the controller's lock, so they never interleave with other code
+     * synchronizing on the same controller.
+     */
+    private fun execute(action: Action): Any {
+        synchronized(controller) {
+            return action(controller)
+        }
+    }
+
+    fun queue() = sendParts("QUEUE")
+
+    fun sendMoves(push: List<Push>) {
+        sendParts(
+            "MOVE", *push.map {
+                val number = when(it.direction) {
+                    Direction.LEFT -> 0
+                    Direction.UPLEFT-> 1
+                    Direction.DOWNRIGHT -> 2
+                    Direction.RIGHT -> 3
+                }
+                ((7 * number) + it.index).toString()
+            }.toTypedArray())
+    }
+
+    fun send(message: String) = connection.send(message)
+
+    fun sendParts(vararg parts: String) = connection.send(*parts)
+
+}
