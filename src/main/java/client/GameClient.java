@@ -1,19 +1,19 @@
 package client;
 
-import collections.Lists;
 import commands.CommandHandler;
 import commands.Protocol;
 import common.ProtocolLineListener;
 import console.ConnectionSetup;
 import console.ConsoleHandler;
 import console.ConsoleIO;
-import game.EndReason;
+import game.GameResult;
 import syvozo.Direction;
 import syvozo.MoveSearch;
 import syvozo.Push;
 import syvozo.PushCompanion;
-import lang.NoWhenBranchMatchedException;
-import lang.Pair;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
 import network.LineListener;
 import network.ProtocolSocket;
 import player.AiMode;
@@ -73,8 +73,7 @@ public class GameClient {
       Checks.checkNotNullParameter(players, "players");
       ConsoleHandler handler = this.console;
       if (handler != null) {
-         // 63: every optional argument of the join takes its default
-         ConsoleHandler.send$default(handler, "Players on the server: " + Lists.joinToString$default((Iterable)players, null, null, null, 0, null, null, 63), false, 2);
+         ConsoleHandler.send$default(handler, "Players on the server: " + CollectionsKt.joinToString((Iterable)players, (CharSequence)", ", "", "", -1, "...", null), false, 2);
       }
 
    }
@@ -112,7 +111,7 @@ public class GameClient {
       Checks.checkNotNullParameter(board, "board");
       Checks.checkNotNullParameter(playerNames, "playerNames");
       List names = playerNames;
-      Collection created = (Collection)(new ArrayList(Lists.collectionSizeOrDefault(names, 10)));
+      Collection created = (Collection)(new ArrayList(CollectionsKt.collectionSizeOrDefault(names, 10)));
       for (Object item : names) {
          String name = (String)item;
          Collection target = created;
@@ -144,9 +143,9 @@ public class GameClient {
       this.state = ClientState.IN_GAME;
       // It is our turn right away only when our name is last in the list. The scores passed are
       // those of the player after the current one.
-      if (Checks.areEqual((String)Lists.last(playerNames), this.userName)) {
+      if (Checks.areEqual((String)CollectionsKt.last(playerNames), this.userName)) {
          this.state = ClientState.OWN_TURN;
-         Player ownPlayer = (Player)Lists.last(players);
+         Player ownPlayer = (Player)CollectionsKt.last(players);
          GameDetails details = this.game;
          Checks.checkNotNull(details);
          ownPlayer.play(board, details.getNextPlayer().getScores());
@@ -159,7 +158,7 @@ public class GameClient {
       ConsoleHandler handler = this.console;
       if (handler != null) {
          ConsoleHandler.send$default(handler, "Current board:", false, 2);
-         ConsoleHandler.send$default(handler, board.render(), false, 2);
+         ConsoleHandler.send$default(handler, board.formatBoard(), false, 2);
          handler.send("Please enter a move using 'move' and the protocol notation: ", false);
       }
 
@@ -214,7 +213,7 @@ public class GameClient {
 
             // Scores go to the player whose move it was, so they are credited before advanceTurn
             // moves to the next player.
-            List scores = MoveSearch.applyMove$default(g.getBoard(), move, false, 2);
+            List scores = g.getBoard().makeMove(move, true);
             g.getCurrentPlayer().addScores(scores);
             g.advanceTurn();
             if (g.isTurnOf(this.userName)) {
@@ -233,7 +232,7 @@ public class GameClient {
     * Clears the game so later moves are refused until a new game starts, then queues again if
     * autoQueue is set.
     */
-   public final void onGameEnded(EndReason type, String winner) {
+   public final void onGameEnded(GameResult type, String winner) {
       Checks.checkNotNullParameter(type, "type");
       ConsoleHandler handler = this.console;
       if (handler != null) {

@@ -1,6 +1,6 @@
 package client;
 
-import common.GameSettings;
+import rules.GameRules;
 import syvozo.MoveSearch;
 import player.Player;
 import util.Checks;
@@ -21,9 +21,9 @@ final class GameDetails {
    }
 
    public final void advanceTurn() {
-      // Wraps using the player count from GameSettings.rules, not the size of the list, so the two
+      // Wraps using the player count from GameRules, not the size of the list, so the two
       // must match. Example: with 2 players, index 1 advances to 0.
-      this.turnIndex = (this.turnIndex + 1) % GameSettings.rules.playerCount();
+      this.turnIndex = (this.turnIndex + 1) % GameRules.INSTANCE.playerCount();
    }
 
    public final Player getCurrentPlayer() {
@@ -32,7 +32,7 @@ final class GameDetails {
 
    public final Player getNextPlayer() {
       // Same wrap as advanceTurn. For the last index, the next player is players[0].
-      return (Player)this.players.get((this.turnIndex + 1) % GameSettings.rules.playerCount());
+      return (Player)this.players.get((this.turnIndex + 1) % GameRules.INSTANCE.playerCount());
    }
 
    public final MoveSearch getBoard() {

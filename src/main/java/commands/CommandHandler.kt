@@ -1,12 +1,12 @@
 package commands
 
-import actions.Action
+import functions.Fn
 import client.GameClient
+import game.GameResult
 import syvozo.Direction
 import syvozo.MoveSearch
 import syvozo.Push
 import network.ProtocolSocket
-import results.GameEndType
 import rules.GameRules
 
 class CommandHandler(private val connection: ProtocolSocket, private val controller: GameClient) : Runnable {
@@ -23,10 +23,10 @@ class CommandHandler(private val connection: ProtocolSocket, private val control
                         send("GAMEOVER did not provide sufficient arguments.")
                         continue@main
                     }
-                    val gameEndType: GameEndType = when (command[1]) {
-                        "DRAW" -> GameEndType.DRAW
-                        "VICTORY" -> GameEndType.VICTORY
-                        "DISCONNECT" -> GameEndType.DISCONNECT
+                    val gameEndType: GameResult = when (command[1]) {
+                        "DRAW" -> GameResult.DRAW
+                        "VICTORY" -> GameResult.VICTORY
+                        "DISCONNECT" -> GameResult.DISCONNECT
                         else -> {
                             send("The game end type '${command[1]}' was not recognized.")
                             continue@main
@@ -34,7 +34,7 @@ class CommandHandler(private val connection: ProtocolSocket, private val control
                     }
 
                     // A draw has no winner, so it is handled before the winner-argument check.
-                    if (gameEndType == GameEndType.DRAW) {
+                    if (gameEndType == GameResult.DRAW) {
                         execute(BoardUpdateAction(gameEndType))
                         continue@main
                     }
@@ -64,7 +64,7 @@ class CommandHandler(private val connection: ProtocolSocket, private val control
                         send("Not all board colors were recognized as integers")
                         continue@main
                     }
-                    if (!MoveSearch.DEFAULT.isValidBoard(intArray)) {
+                    if (!MoveSearch.DEFAULT.isValid(intArray)) {
                         send("Provided board was not valid.")
                         continue@main
                     }
@@ -103,14 +103,14 @@ class CommandHandler(private val connection: ProtocolSocket, private val control
             }
         }
 
-        execute(StatusAction)
+        execute(StatusAction.INSTANCE)
     }
 
     /**
      * Actions run while holding the controller's lock, so they never interleave with other code
      * synchronizing on the same controller.
      */
-    private fun execute(action: Action): Any {
+    private fun execute(action: Fn): Any {
         synchronized(controller) {
             return action(controller)
         }
@@ -123,15 +123,15 @@ class CommandHandler(private val connection: ProtocolSocket, private val control
             "MOVE", *push.map {
                 val number = when(it.direction) {
                     Direction.LEFT -> 0
-                    Direction.UPLEFT-> 1
-                    Direction.DOWNRIGHT -> 2
-                    Direction.RIGHT -> 3
+                    Direction.RIGHT -> 1
+                    Direction.UP -> 2
+                    Direction.DOWN -> 3
                 }
                 ((7 * number) + it.index).toString()
             }.toTypedArray())
     }
 
-    fun send(message: String) = connection.send(message)
+    fun send(message: String) = connection.sendError(message)
 
     fun sendParts(vararg parts: String) = connection.send(*parts)
 

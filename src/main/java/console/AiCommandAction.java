@@ -8,10 +8,10 @@ import util.ArityFunction;
 import util.Checks;
 
 /**
- * Delegates to CommandHandler.setAiMode; the client argument is only null-checked.
+ * Delegates to ConsoleHandler.setAiMode; the client argument is only null-checked.
  */
 final class AiCommandAction extends ArityFunction implements Fn {
-   private CommandHandler handler;
+   private ConsoleHandler handler;
    private List args;
 
    @Override
@@ -20,11 +20,11 @@ final class AiCommandAction extends ArityFunction implements Fn {
       Checks.notNull($receiver, "$receiver");
       // Runs while the controller lock is held, and setAiMode takes the same lock again, which
       // Java's reentrant monitors allow.
-      CommandHandler.setAiMode(this.handler, this.args);
+      ConsoleHandler.setAiMode(this.handler, this.args);
       return Unit.INSTANCE;
    }
 
-   AiCommandAction(CommandHandler handler, List args) {
+   AiCommandAction(ConsoleHandler handler, List args) {
       super(1);
       this.handler = handler;
       this.args = args;

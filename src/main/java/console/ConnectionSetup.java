@@ -5,7 +5,7 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 import kotlin.text.StringsKt;
-import rules.ForbiddenChars;
+import common.Delimiters;
 import util.Checks;
 
 /**
@@ -100,11 +100,11 @@ public final class ConnectionSetup {
 
             // Names containing the forbidden sequence are rejected; an empty name is accepted and
             // becomes just the prefix.
-            if (!StringsKt.contains((CharSequence)given, (CharSequence) ForbiddenChars.get(), false)) {
+            if (!StringsKt.contains((CharSequence)given, (CharSequence) Delimiters.INSTANCE.get(), false)) {
                 return "REFERENCE_" + given;
             }
 
-            ConsoleIO.print(protocol, "A username cannot contain '" + ForbiddenChars.get() + "'. Please try again.", false, 2);
+            ConsoleIO.print(protocol, "A username cannot contain '" + Delimiters.INSTANCE.get() + "'. Please try again.", false, 2);
         }
     }
 

@@ -16,8 +16,8 @@ class ConsoleIO(private val inputStream: InputStream, outputStream: OutputStream
      * Closes the input side only; the writer stays open.
      */
     fun close() {
+        // The reader is left alone: closing it would wait for a readLine blocked in another thread.
         inputStream.close()
-        inReader.close()
     }
 
     fun print(message: String, newline: Boolean = true) {
@@ -30,10 +30,18 @@ class ConsoleIO(private val inputStream: InputStream, outputStream: OutputStream
 
     fun readLine(): String? {
         return try {
-            // The result is trimmed; an IOException yields null.
-            inReader.readLine().trim()
+            // The result is trimmed; the end of input and an IOException yield null.
+            inReader.readLine()?.trim()
         } catch (ex: IOException) {
             null
         }
+    }
+
+    companion object {
+        /**
+         * The newline and mask arguments are ignored; a newline is always printed.
+         */
+        @JvmStatic
+        fun print(io: ConsoleIO, message: String, newline: Boolean, mask: Int) = io.print(message)
     }
 }

@@ -10,6 +10,8 @@ import java.io.Reader;
 import java.io.Writer;
 import java.net.Socket;
 import java.util.List;
+import kotlin.collections.ArraysKt;
+import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class ProtocolSocket {
@@ -24,7 +26,7 @@ public final class ProtocolSocket {
      */
     public final void send(String ... parts) {
         Intrinsics.checkParameterIsNotNull(parts, "parts");
-        String s = e.a_2.a(parts, (CharSequence) Delimiters.INSTANCE.get(), null, null, 0, null, null, 62);
+        String s = ArraysKt.joinToString(parts, (CharSequence) Delimiters.INSTANCE.get(), "", "", -1, "...", null);
         LineListener it = this.listener;
         if(it != null) {
             it.onSent(s);
@@ -37,7 +39,7 @@ public final class ProtocolSocket {
     /**
      * Returns the fields of the next line, or null once the stream has ended.
      */
-    public final List receive() {
+    public final List<String> receive() {
         try {
             String line = this.reader.readLine();
             String it;
@@ -48,7 +50,7 @@ public final class ProtocolSocket {
                 }
                 // The line is split on the same delimiter that send joins with, so send(a, b)
                 // arrives as [a, b] if neither part holds the delimiter.
-                return(kotlin.text.k_2.a((CharSequence) it, new String[]{Delimiters.INSTANCE.get()}, false, 0, 6));
+                return(StringsKt.split((CharSequence) it, new String[]{Delimiters.INSTANCE.get()}, false, 0));
             }
             return(null);
         } catch (Throwable thrown) {
@@ -71,8 +73,12 @@ public final class ProtocolSocket {
         this.send(fields);
     }
 
-    public final void close() throws IOException {
-        this.socket.close();
+    public final void close() {
+        try {
+            this.socket.close();
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
     }
 
     public ProtocolSocket(Socket socket, LineListener listener) throws IOException {

@@ -7,7 +7,8 @@ import util.ArityFunction;
 import util.Checks;
 
 /**
- * Scope function that checks the stored moves against the board it is handed.
+ * Scope function that applies the stored moves to the board it is handed and returns the balls
+ * they clear.
  */
 final class GroupScorer extends ArityFunction implements Fn {
    private List moves;
@@ -16,8 +17,7 @@ final class GroupScorer extends ArityFunction implements Fn {
    public final Object invoke(Object p1) {
       MoveSearch $receiver = (MoveSearch)p1;
       Checks.notNull($receiver, "$receiver");
-      // The trailing false and 2 are passed through to isValidMove unchanged.
-      return MoveSearch.isValidMove($receiver, this.moves, false, 2);
+      return $receiver.makeMove(this.moves, true);
    }
 
    GroupScorer(List moves) {

@@ -1,6 +1,7 @@
 package player;
 
 import client.GameClient;
+import kotlin.NotImplementedError;
 import syvozo.MoveSearch;
 import util.Checks;
 
@@ -19,7 +20,7 @@ public final class NetworkPlayer extends Player {
         Checks.notNull(board, "board");
         Checks.notNull(opponentScore, "opponentScore");
         // Moves for this player arrive over the network, so asking it to choose one always throws.
-        throw new d.b_2("Network player can't determine move. ");
+        throw new NotImplementedError("Network player can't determine move. ");
     }
 
     /**

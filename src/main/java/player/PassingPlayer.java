@@ -13,8 +13,8 @@ public final class PassingPlayer extends Player {
     public final void play(MoveSearch board, int[] opponentScore) {
         Checks.notNull(board, "board");
         Checks.notNull(opponentScore, "opponentScore");
-        // Sends the unchanged board back instead of a move, which is how this player passes.
-        this.getController().sendBoard(board);
+        // Shows the board and asks the console user for the move.
+        this.getController().showBoard(board);
     }
 
     /**

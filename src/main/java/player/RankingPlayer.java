@@ -21,7 +21,7 @@ public final class RankingPlayer extends Player {
         // Picks the candidate set whose scope yields the largest collection; ties keep the earliest.
         List bestList;
         // When no candidate sets exist bestList stays null and no move is sent at all.
-        Iterator candidates = MoveSearch.candidateSets(board, false, 1).iterator();
+        Iterator candidates = board.candidateSets(true).iterator();
         if (!candidates.hasNext()) {
             bestList = null;
         } else {

@@ -18,6 +18,8 @@ class MoveSearch private constructor(map: MutableMap<Coordinate, Int>) {
         stack.push(map)
     }
 
+    constructor(map: MutableMap<Coordinate, Int>, marker: Byte) : this(map)
+
     /** Return a set of every valid full move. */
     fun candidateSets(multi: Boolean = true): Set<List<Push>> {
         // Generate all possible Push objects.
@@ -68,8 +70,8 @@ class MoveSearch private constructor(map: MutableMap<Coordinate, Int>) {
     }
 
     private fun passesCheck(list: List<Push>): Boolean {
-        // A push that clears nothing fails the check; all stops at the first such push.
-        return withScope { search -> list.all { push -> search.findPath(push).isNotEmpty() } }
+        // The pushes are applied one after the other; together they must clear at least one ball.
+        return withScope(PushCheck(list)) as Boolean
     }
 
     /** Run a block of code in a new scope that is automatically discarded. */
@@ -197,14 +199,23 @@ class MoveSearch private constructor(map: MutableMap<Coordinate, Int>) {
     }
 
     companion object {
+        @JvmField
+        val DEFAULT = ColorSolver(0.toByte())
+
+        @JvmStatic
+        fun findPathFor(search: MoveSearch, push: Push): List<Int> = search.findPath(push)
+
         private val center = Coordinate(3, 3)
 
+        @JvmStatic @get:JvmName("getColorRange")
         val valueRange = 1..6
 
         private val boardRange = 0..6
 
+        @JvmStatic
         val range = 0 until 7
 
+        @JvmStatic
         val allCells: List<Coordinate> =
                 range.map { y -> range.map { x ->  Coordinate(x, y) } }
                     .flatten()

@@ -27,7 +27,7 @@ final class PushCheck extends Lambda implements Function1 {
          results.add(MoveSearch.findPathFor(search, push));
       }
 
-      return !((Collection) e.d_2.a((Iterable) ((List) results))).isEmpty();
+      return !((Collection) CollectionsKt.flatten((Iterable) ((List) results))).isEmpty();
    }
 
    PushCheck(List items) {

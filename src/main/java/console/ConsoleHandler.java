@@ -3,7 +3,6 @@ package console;
 import syvozo.Push;
 import client.GameClient;
 import functions.Fn;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
@@ -17,7 +16,7 @@ import util.Checks;
  * Processes user input, calls functions on the controller class and
  * prints messages to the output stream.
  */
-public final class CommandHandler {
+public final class ConsoleHandler {
     /**
      * The wrapper used to read user input and print messages.
      */
@@ -98,7 +97,7 @@ public final class CommandHandler {
         }
     }
 
-    public final void close() throws IOException {
+    public final void close() {
         this.protocol.close();
     }
 
@@ -118,18 +117,18 @@ public final class CommandHandler {
     /**
      * The newline and mask arguments are ignored; a newline is always printed.
      */
-    public static void send(CommandHandler handler, String msg, boolean newline, int mask) {
+    public static void send$default(ConsoleHandler handler, String msg, boolean newline, int mask) {
         handler.send(msg, true);
     }
 
     /**
-     * Creates a new {@link CommandHandler},
+     * Creates a new {@link ConsoleHandler},
      * using {@link ConsoleIO} to print and read.
      *
      * @param wrapper the wrapper to print and read with.
      * @param controller the controller to apply changes to.
      */
-    public CommandHandler(ConsoleIO wrapper, GameClient controller) {
+    public ConsoleHandler(ConsoleIO wrapper, GameClient controller) {
         super();
         Checks.notNull(wrapper, "wrapper");
         Checks.notNull(controller, "controller");
@@ -141,10 +140,10 @@ public final class CommandHandler {
      * Expects exactly two tokens, the command word and the mode name; anything else prints the
      * usage message.
      */
-    public static final void setAiMode(CommandHandler handler, List list) {
+    public static final void setAiMode(ConsoleHandler handler, List list) {
         AiMode newMode;
         if (list.size() != 2) {
-            send(handler, "Please select which AI mode you want to switch to: off, weak or strong", true,2);
+            send$default(handler, "Please select which AI mode you want to switch to: off, weak or strong", true,2);
             return;
         }
 
@@ -159,7 +158,7 @@ public final class CommandHandler {
                 newMode = AiMode.STRONG;
                 break;
             default:
-                send(handler, "AI mode not recognized.", true, 2);
+                send$default(handler, "AI mode not recognized.", true, 2);
                 return;
         }
 

@@ -1,0 +1,10 @@
+package game;
+
+/**
+ * How a game ended, as GAMEOVER names it.
+ */
+public enum GameResult {
+   DRAW,
+   VICTORY,
+   DISCONNECT;
+}

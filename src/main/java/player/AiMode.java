@@ -1,0 +1,7 @@
+package player;
+
+public enum AiMode {
+   OFF,
+   WEAK,
+   STRONG;
+}

@@ -1,0 +1,6 @@
+package rules
+
+object GameRules {
+    /** A game is always played by two players. */
+    fun playerCount(): Int = 2
+}
