@@ -141,11 +141,11 @@ public class GameClient {
       List players = (List)created;
       this.game = new GameDetails(players, board, 0, 4);
       this.state = ClientState.IN_GAME;
-      // It is our turn right away only when our name is last in the list. The scores passed are
+      // It is our turn right away only when our name is first in the list. The scores passed are
       // those of the player after the current one.
-      if (Checks.areEqual((String)CollectionsKt.last(playerNames), this.userName)) {
+      if (Checks.areEqual((String)CollectionsKt.first(playerNames), this.userName)) {
          this.state = ClientState.OWN_TURN;
-         Player ownPlayer = (Player)CollectionsKt.last(players);
+         Player ownPlayer = (Player)CollectionsKt.first(players);
          GameDetails details = this.game;
          Checks.checkNotNull(details);
          ownPlayer.play(board, details.getNextPlayer().getScores());
@@ -176,6 +176,8 @@ public class GameClient {
          if (this.state == ClientState.OWN_TURN) {
             if (details.getBoard().isValidMove(move)) {
                this.commandHandler.sendMoves(move);
+               // Our turn is over until the server's next move gives it back.
+               this.state = ClientState.IN_GAME;
             } else {
                ConsoleHandler handler = this.console;
                if (handler != null) {
@@ -273,9 +275,9 @@ public class GameClient {
       this.connection = connection;
       this.userName = userName;
       this.aiMode = aiMode;
-      this.autoQueue = true;
+      this.autoQueue = autoQueue;
       this.commandHandler = new CommandHandler(this.connection, this);
-      this.console = this.autoQueue ? (ConsoleHandler)null : new ConsoleHandler(wrapper, this);
+      this.console = new ConsoleHandler(wrapper, this);
       this.state = ClientState.IN_LOBBY;
    }
 
