@@ -58,7 +58,7 @@ public final class ConsoleHandler {
                     break;
                 case 3357649:
                     if (firstToken.equals("move")) {
-                        // Accepts one or two moves after the command word, so three or four tokens
+                        // Accepts one or two moves after the command word, so two or three tokens
                         // in total.
                         if (2 <= (size = tokens.size()) && 3 >= size) {
                             Iterable moveTokens = (Iterable)CollectionsKt.drop((Iterable) tokens, 1);
