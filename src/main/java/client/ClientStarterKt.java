@@ -4,7 +4,7 @@ import java.io.IOException;
 
 public final class ClientStarterKt {
    public static final void main() throws IOException {
-      GameClient.start2();
+      GameClient.start();
    }
 
    /**

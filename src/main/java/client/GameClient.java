@@ -286,7 +286,7 @@ public class GameClient {
     * login. A null login result means the server's reply was not understood, false means the name
     * is taken, and the loop repeats in both cases.
     */
-   public static final void start2() throws IOException {
+   public static final void start() throws IOException {
       InputStream in = System.in;
       Checks.checkNotNullExpressionValue(in, "System.`in`");
       PrintStream out = System.out;
