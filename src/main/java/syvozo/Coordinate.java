@@ -14,7 +14,6 @@ public final class Coordinate {
     */
    public final Coordinate step(Direction direction) {
       Intrinsics.checkParameterIsNotNull(direction, "direction");
-      ColorSolver solver = MoveSearch.DEFAULT;
       IntRange range = MoveSearch.getRange();
       // Only the changed axis is checked, so the current cell is taken to be inside the range.
       switch (direction) {

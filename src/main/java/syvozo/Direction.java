@@ -12,7 +12,7 @@ public enum Direction {
    /**
     * The change in x of one step this way.
     */
-   public final int step() {
+   public final int stepX() {
       switch (this) {
          case LEFT:
             return -1;
@@ -26,7 +26,7 @@ public enum Direction {
    /**
     * The change in y of one step this way.
     */
-   public final int stepB() {
+   public final int stepY() {
       switch (this) {
          case UP:
             return -1;

@@ -54,7 +54,7 @@ class MoveSearch private constructor(map: MutableMap<Coordinate, Int>) {
     /** Apply a move to the current scope and return the values it cleared. */
     fun makeMove(move: List<Push>, validate: Boolean = true): List<Int> {
         if (validate && !isValidMove(move)) throw IllegalMoveException(move)
-        return move.map { push -> findPath(push) }.flatten()
+        return move.map { push -> applyPush(push) }.flatten()
     }
 
     /** Check if this move is legal in this visual state. */
@@ -94,7 +94,7 @@ class MoveSearch private constructor(map: MutableMap<Coordinate, Int>) {
     /** Apply a push to the top scope: slide the values along the pushed line,
      * then clear every group of equal values touching it. Returns the cleared values.
      **/
-    private fun findPath(push: Push): List<Int> {
+    private fun applyPush(push: Push): List<Int> {
         // The scope that receives the changes.
         val top = stack.first
 
@@ -105,12 +105,12 @@ class MoveSearch private constructor(map: MutableMap<Coordinate, Int>) {
             else -> index
         }
         val start = Coordinate(
-            minmax(push.index, push.direction.step()),
-            minmax(push.index, push.direction.stepB())
+            minmax(push.index, push.direction.stepX()),
+            minmax(push.index, push.direction.stepY())
         )
 
         // Slide values toward the start, filling empty cells.
-        val dx = push.direction.opposite()
+        val backwards = push.direction.opposite()
         var current: Coordinate?
         current = start
         // The outer loop walks from the start cell opposite to the push direction; when a cell is
@@ -121,7 +121,7 @@ class MoveSearch private constructor(map: MutableMap<Coordinate, Int>) {
                 while (true) {
                     // Running off the board while looking for a value means every remaining cell
                     // on the line is empty, so the whole slide is finished.
-                    position = position.step(dx) ?: break@outer
+                    position = position.step(backwards) ?: break@outer
 
                     if (valueAt(position) != 0) {
                         // Writes go only to the top scope; the lower scope keeps its value, which
@@ -132,7 +132,7 @@ class MoveSearch private constructor(map: MutableMap<Coordinate, Int>) {
                     }
                 }
             }
-            current = current.step(dx)
+            current = current.step(backwards)
         }
 
         // Clear every connected group of equal values along the line.
@@ -141,11 +141,11 @@ class MoveSearch private constructor(map: MutableMap<Coordinate, Int>) {
         while (current != null) {
             // A lone cell with no equal neighbour yields an empty set, so only groups of two or
             // more are cleared.
-            val points = findPathFor(current).toMutableSet()
+            val points = equalNeighbours(current).toMutableSet()
             while (points.isNotEmpty()) {
                 // Grows the group to a fixed point: each pass adds same-valued neighbours of every
                 // member, and stops once addAll adds nothing new.
-                if (!(points.addAll(points.flatMap { f -> findPathFor(f) }.toSet()))) break
+                if (!(points.addAll(points.flatMap { f -> equalNeighbours(f) }.toSet()))) break
             }
 
             for (x in points) {
@@ -154,7 +154,7 @@ class MoveSearch private constructor(map: MutableMap<Coordinate, Int>) {
                 achieved.add(value)
             }
 
-            current = current.step(dx)
+            current = current.step(backwards)
         }
 
         return achieved
@@ -164,15 +164,15 @@ class MoveSearch private constructor(map: MutableMap<Coordinate, Int>) {
      * Return all neighbours of 'from' that have the same value.
      * An empty cell has none.
      */
-    private fun findPathFor(
+    private fun equalNeighbours(
         from: Coordinate,
     ): List<Coordinate> {
-        val values = valueAt(from)
-        if(values==0) return listOf()
+        val value = valueAt(from)
+        if(value==0) return listOf()
 
         return Direction.values()
             .mapNotNull { d -> from.step(d) }
-            .filter { x -> valueAt(x) == values }
+            .filter { x -> valueAt(x) == value }
     }
 
     /** Look up a coordinate's value in the innermost scope that holds it. */
@@ -203,12 +203,12 @@ class MoveSearch private constructor(map: MutableMap<Coordinate, Int>) {
         val DEFAULT = ColorSolver(0.toByte())
 
         @JvmStatic
-        fun findPathFor(search: MoveSearch, push: Push): List<Int> = search.findPath(push)
+        fun applyPush(search: MoveSearch, push: Push): List<Int> = search.applyPush(push)
 
         private val center = Coordinate(3, 3)
 
-        @JvmStatic @get:JvmName("getColorRange")
-        val valueRange = 1..6
+        @JvmStatic
+        val colorRange = 1..6
 
         private val boardRange = 0..6
 

@@ -24,7 +24,7 @@ final class PushCheck extends Lambda implements Function1 {
 
       for (Push push : (Iterable<Push>) pushes) {
          // Every push is tried; no loop exits early on the first result.
-         results.add(MoveSearch.findPathFor(search, push));
+         results.add(MoveSearch.applyPush(search, push));
       }
 
       return !((Collection) CollectionsKt.flatten((Iterable) ((List) results))).isEmpty();
