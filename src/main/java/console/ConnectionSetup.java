@@ -17,7 +17,7 @@ public final class ConnectionSetup {
     /**
      * Input / Output wrapper to prompt and read the data through.
      */
-    private final ConsoleIO protocol;
+    private final ConsoleIO io;
 
     /**
      * Prompts the user for a port number and an address to connect to.
@@ -31,9 +31,8 @@ public final class ConnectionSetup {
         Integer port = null;
 
         while(port == null) {
-            ConsoleIO console = protocol;
-            console.print("Please provide a port number (leave blank for 4114): ", false);
-            String provided = protocol.readLine();
+            io.print("Please provide a port number (leave blank for 4114): ", false);
+            String provided = io.readLine();
             // A null read fails this check rather than being treated as blank.
             Checks.notNull(provided);
             // Only an exactly empty line selects 4114; whitespace alone is trimmed to empty and
@@ -46,21 +45,20 @@ public final class ConnectionSetup {
                     int given = Integer.parseInt(StringsKt.trim((CharSequence)provided).toString());
                     // Ports below 1025 or above 65535 are refused and the prompt repeats.
                     if (1025 > given || 65535 < given) {
-                        ConsoleIO.print(protocol, "That port can not be used.", false, 2);
+                        ConsoleIO.print(io, "That port can not be used.", false, 2);
                         continue;
                     }
 
                     port = given;
                 } catch (NumberFormatException e) {
-                    ConsoleIO.print(protocol, "That port is not valid.", false, 2);
+                    ConsoleIO.print(io, "That port is not valid.", false, 2);
                 }
             }
         }
         InetAddress address = null;
         while(address == null) {
-            ConsoleIO console = protocol;
-            console.print("Please provide an IP address or hostname (leave blank for localhost): ", false);
-            String provided = protocol.readLine();
+            io.print("Please provide an IP address or hostname (leave blank for localhost): ", false);
+            String provided = io.readLine();
             Checks.notNull(provided);
             // Unlike the port prompt, the address is not trimmed, so leading or trailing spaces
             // reach the lookup.
@@ -74,7 +72,7 @@ public final class ConnectionSetup {
                 // repeats.
                 address = InetAddress.getByName(provided);
             } catch (IOException e) {
-                ConsoleIO.print(protocol, "That IP address could not be used.", false, 2);
+                ConsoleIO.print(io, "That IP address could not be used.", false, 2);
             }
         }
         return new ConnectionDetails(address, port);
@@ -89,8 +87,8 @@ public final class ConnectionSetup {
      */
     public final String promptUsername(boolean modifyUsername) {
         while (true) {
-            protocol.print("Please give a username: ", false);
-            String given = protocol.readLine();
+            io.print("Please give a username: ", false);
+            String given = io.readLine();
             if (given == null) {
                 // The throw after exit only satisfies the compiler, since exit never returns
                 // normally.
@@ -104,13 +102,13 @@ public final class ConnectionSetup {
                 return "REFERENCE_" + given;
             }
 
-            ConsoleIO.print(protocol, "A username cannot contain '" + Delimiters.INSTANCE.get() + "'. Please try again.", false, 2);
+            ConsoleIO.print(io, "A username cannot contain '" + Delimiters.INSTANCE.get() + "'. Please try again.", false, 2);
         }
     }
 
     public final void showMessage(String msg) {
         Checks.notNull(msg, "msg");
-        ConsoleIO.print(protocol, msg, false, 2);
+        ConsoleIO.print(io, msg, false, 2);
     }
 
     /**
@@ -121,6 +119,6 @@ public final class ConnectionSetup {
     public ConnectionSetup(ConsoleIO wrapper) {
         super();
         Checks.notNull(wrapper, "wrapper");
-        this.protocol = wrapper;
+        this.io = wrapper;
     }
 }

@@ -20,7 +20,7 @@ public final class ConsoleHandler {
     /**
      * The wrapper used to read user input and print messages.
      */
-    private final ConsoleIO protocol;
+    private final ConsoleIO io;
 
     /**
      * A reference to the {@link GameClient},
@@ -33,7 +33,7 @@ public final class ConsoleHandler {
         while(true) {
             String input;
             // End of input stops the loop and returns.
-            if ((input = protocol.readLine()) == null) {
+            if ((input = io.readLine()) == null) {
                 return;
             }
 
@@ -93,12 +93,12 @@ public final class ConsoleHandler {
                     }
             }
 
-            ConsoleIO.print(protocol, "That command was not recognized.", false, 2);
+            ConsoleIO.print(io, "That command was not recognized.", false, 2);
         }
     }
 
     public final void close() {
-        this.protocol.close();
+        this.io.close();
     }
 
     private final void runOnClient(Fn action) {
@@ -111,7 +111,7 @@ public final class ConsoleHandler {
 
     public final void send(String msg, boolean newline) {
         Checks.notNull(msg, "msg");
-        protocol.print(msg, newline);
+        io.print(msg, newline);
     }
 
     /**
@@ -132,7 +132,7 @@ public final class ConsoleHandler {
         super();
         Checks.notNull(wrapper, "wrapper");
         Checks.notNull(controller, "controller");
-        this.protocol = wrapper;
+        this.io = wrapper;
         this.controller = controller;
     }
 
