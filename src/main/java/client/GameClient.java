@@ -209,7 +209,7 @@ public class GameClient {
          if (this.state.compareTo(ClientState.IN_GAME) >= 0) {
             // An illegal move is reported back and the board is left as it was.
             if (!g.getBoard().isValidMove(move)) {
-               this.commandHandler.send("Move was illegal.");
+               this.commandHandler.sendError("Move was illegal.");
                return;
             }
 
@@ -227,7 +227,7 @@ public class GameClient {
          }
       }
 
-      this.commandHandler.send("Not in a game to process a move.");
+      this.commandHandler.sendError("Not in a game to process a move.");
    }
 
    /**

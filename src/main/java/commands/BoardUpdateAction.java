@@ -11,18 +11,18 @@ import util.Checks;
  * Ends the game on the client with the stored result and a null second argument.
  */
 final class BoardUpdateAction extends ArityFunction implements Fn {
-   private GameResult move;
+   private GameResult result;
 
    @Override
    public final Object invoke(Object p1) {
       GameClient $receiver = (GameClient)p1;
       Checks.notNull($receiver, "$receiver");
-      $receiver.onGameEnded(this.move, (String)null);
+      $receiver.onGameEnded(this.result, (String)null);
       return Unit.INSTANCE;
    }
 
-   BoardUpdateAction(GameResult move) {
+   BoardUpdateAction(GameResult result) {
       super(1);
-      this.move = move;
+      this.result = result;
    }
 }

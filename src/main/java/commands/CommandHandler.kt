@@ -20,7 +20,7 @@ class CommandHandler(private val connection: ProtocolSocket, private val control
             when (command[0]) {
                 "GAMEOVER" -> {
                     if (command.size < 2) {
-                        send("GAMEOVER did not provide sufficient arguments.")
+                        sendError("GAMEOVER did not provide sufficient arguments.")
                         continue@main
                     }
                     val gameEndType: GameResult = when (command[1]) {
@@ -28,7 +28,7 @@ class CommandHandler(private val connection: ProtocolSocket, private val control
                         "VICTORY" -> GameResult.VICTORY
                         "DISCONNECT" -> GameResult.DISCONNECT
                         else -> {
-                            send("The game end type '${command[1]}' was not recognized.")
+                            sendError("The game end type '${command[1]}' was not recognized.")
                             continue@main
                         }
                     }
@@ -40,7 +40,7 @@ class CommandHandler(private val connection: ProtocolSocket, private val control
                     }
 
                     if (command.size < 3) {
-                        send("GAMEOVER did not provide a winner.")
+                        sendError("GAMEOVER did not provide a winner.")
                         continue@main
                     }
 
@@ -53,27 +53,27 @@ class CommandHandler(private val connection: ProtocolSocket, private val control
                     // the command name plus the trailing arguments after the board
                     val minimumSize = 1 + GameRules.playerCount()
                     if (command.size < minimumSize + boardSize) {
-                        send("NEWGAME does not provide sufficient arguments")
+                        sendError("NEWGAME does not provide sufficient arguments")
                         continue@main
                     }
-                    val intArray: List<Int> = try {
+                    val colors: List<Int> = try {
                         // Only the 49 board tokens are parsed; any non-integer among them rejects
                         // the whole command.
                         command.drop(1).take(boardSize).map { it.toInt() }
                     } catch (e: NumberFormatException) {
-                        send("Not all board colors were recognized as integers")
+                        sendError("Not all board colors were recognized as integers")
                         continue@main
                     }
-                    if (!MoveSearch.DEFAULT.isValid(intArray)) {
-                        send("Provided board was not valid.")
+                    if (!MoveSearch.DEFAULT.isValid(colors)) {
+                        sendError("Provided board was not valid.")
                         continue@main
                     }
-                    val search: MoveSearch = MoveSearch.DEFAULT.createSearch(intArray)
+                    val search: MoveSearch = MoveSearch.DEFAULT.createSearch(colors)
                     execute(SendBoardMessageAction(search, command))
                 }
                 "MOVE" -> {
                     if (command.size < 2) {
-                        send("MOVE did not provide any actual moves.")
+                        sendError("MOVE did not provide any actual moves.")
                         continue@main
                     }
                     val pushes = ArrayList<Push>()
@@ -82,7 +82,7 @@ class CommandHandler(private val connection: ProtocolSocket, private val control
                     for (part in command.drop(1)) {
                         val push = GameClient.fromProtocol(Push.Companion, part)
                         if (push == null) {
-                            send("Move '$part' could not be parsed.")
+                            sendError("Move '$part' could not be parsed.")
                             continue@main
                         }
                         pushes.add(push)
@@ -91,7 +91,7 @@ class CommandHandler(private val connection: ProtocolSocket, private val control
                 }
                 "LIST" -> {
                     if (command.size == 1) {
-                        send("LIST returned no players on the server. Isn't (at least) this client connected?")
+                        sendError("LIST returned no players on the server. Isn't (at least) this client connected?")
                         continue@main
                     }
                     execute(SendTrailingArgsAction(command))
@@ -99,7 +99,7 @@ class CommandHandler(private val connection: ProtocolSocket, private val control
                 "ERROR" -> {
                     // ignore
                 }
-                else -> send("Unrecognized command.")
+                else -> sendError("Unrecognized command.")
             }
         }
 
@@ -118,9 +118,9 @@ class CommandHandler(private val connection: ProtocolSocket, private val control
 
     fun queue() = sendParts("QUEUE")
 
-    fun sendMoves(push: List<Push>) {
+    fun sendMoves(move: List<Push>) {
         sendParts(
-            "MOVE", *push.map {
+            "MOVE", *move.map {
                 val number = when(it.direction) {
                     Direction.LEFT -> 0
                     Direction.RIGHT -> 1
@@ -131,7 +131,7 @@ class CommandHandler(private val connection: ProtocolSocket, private val control
             }.toTypedArray())
     }
 
-    fun send(message: String) = connection.sendError(message)
+    fun sendError(message: String) = connection.sendError(message)
 
     fun sendParts(vararg parts: String) = connection.send(*parts)
 

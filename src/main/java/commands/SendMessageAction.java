@@ -9,7 +9,7 @@ import util.ArityFunction;
 import util.Checks;
 
 final class SendMessageAction extends ArityFunction implements Fn {
-   private GameResult move;
+   private GameResult result;
    private List args;
 
    @Override
@@ -17,13 +17,13 @@ final class SendMessageAction extends ArityFunction implements Fn {
       GameClient $receiver = (GameClient)p1;
       Checks.notNull($receiver, "$receiver");
       // Requires args to hold at least three elements; the third is passed on as a String.
-      $receiver.onGameEnded(this.move, (String)this.args.get(2));
+      $receiver.onGameEnded(this.result, (String)this.args.get(2));
       return Unit.INSTANCE;
    }
 
-   SendMessageAction(GameResult move, List args) {
+   SendMessageAction(GameResult result, List args) {
       super(1);
-      this.move = move;
+      this.result = result;
       this.args = args;
    }
 }
