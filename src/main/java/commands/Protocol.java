@@ -47,16 +47,11 @@ public final class Protocol {
         } else {
             String command = (String)response.get(0);
             // Only LOGIN maps to true and ALREADYLOGGEDIN to false; any other reply yields null.
-            switch(command.hashCode()) {
-                case 72611657:
-                    if (command.equals("LOGIN")) {
-                        return Boolean.TRUE;
-                    }
-                    break;
-                case 1004281439:
-                    if (command.equals("ALREADYLOGGEDIN")) {
-                        return Boolean.FALSE;
-                    }
+            switch(command) {
+                case "LOGIN":
+                    return Boolean.TRUE;
+                case "ALREADYLOGGEDIN":
+                    return Boolean.FALSE;
             }
 
             return null;

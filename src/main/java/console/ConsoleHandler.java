@@ -41,56 +41,44 @@ public final class ConsoleHandler {
             // yields one empty token that falls through to the unrecognized message.
             List tokens = StringsKt.split((CharSequence)input, new String[]{" "}, false, 0);
 
-            String firstToken;
             int size;
-            switch((firstToken = (String)tokens.get(0)).hashCode()) {
-                case 3112:
-                    if (firstToken.equals("ai")) {
-                        this.runOnClient((Fn)(new AiCommandAction(this, tokens)));
-                        continue;
-                    }
-                    break;
-                case 3322014:
-                    if (firstToken.equals("list")) {
-                        this.runOnClient((Fn)JoinQueueAction.INSTANCE);
-                        continue;
-                    }
-                    break;
-                case 3357649:
-                    if (firstToken.equals("move")) {
-                        // Accepts one or two moves after the command word, so two or three tokens
-                        // in total.
-                        if (2 <= (size = tokens.size()) && 3 >= size) {
-                            Iterable moveTokens = (Iterable)CollectionsKt.drop((Iterable) tokens, 1);
-                            Collection moves = (Collection)(new ArrayList(CollectionsKt.collectionSizeOrDefault(moveTokens, 10)));
-                            Iterator iterator = moveTokens.iterator();
+            switch((String)tokens.get(0)) {
+                case "ai":
+                    this.runOnClient((Fn)(new AiCommandAction(this, tokens)));
+                    continue;
+                case "list":
+                    this.runOnClient((Fn)JoinQueueAction.INSTANCE);
+                    continue;
+                case "move":
+                    // Accepts one or two moves after the command word, so two or three tokens
+                    // in total.
+                    if (2 <= (size = tokens.size()) && 3 >= size) {
+                        Iterable moveTokens = (Iterable)CollectionsKt.drop((Iterable) tokens, 1);
+                        Collection moves = (Collection)(new ArrayList(CollectionsKt.collectionSizeOrDefault(moveTokens, 10)));
+                        Iterator iterator = moveTokens.iterator();
 
-                            while(iterator.hasNext()) {
-                                String toProcess = (String)iterator.next();
-                                Push push = GameClient.fromProtocol(Push.Companion, toProcess);
-                                if (push == null) {
-                                    this.send("Move '" + toProcess + "' is not valid. Please try again.", true);
-                                    // One unparseable move rejects the whole command; none of the
-                                    // moves are submitted.
-                                    continue inputLoop;
-                                }
-
-                                moves.add(push);
+                        while(iterator.hasNext()) {
+                            String toProcess = (String)iterator.next();
+                            Push push = GameClient.fromProtocol(Push.Companion, toProcess);
+                            if (push == null) {
+                                this.send("Move '" + toProcess + "' is not valid. Please try again.", true);
+                                // One unparseable move rejects the whole command; none of the
+                                // moves are submitted.
+                                continue inputLoop;
                             }
 
-                            this.runOnClient((Fn)(new SubmitMovesAction((List)moves)));
-                            continue;
+                            moves.add(push);
                         }
 
-                        this.send("Please enter a valid number of moves (1 or 2).", true);
+                        this.runOnClient((Fn)(new SubmitMovesAction((List)moves)));
                         continue;
                     }
-                    break;
-                case 107944209:
-                    if (firstToken.equals("queue")) {
-                        runOnClient(ReadNextAction.INSTANCE);
-                        continue;
-                    }
+
+                    this.send("Please enter a valid number of moves (1 or 2).", true);
+                    continue;
+                case "queue":
+                    runOnClient(ReadNextAction.INSTANCE);
+                    continue;
             }
 
             ConsoleIO.print(io, "That command was not recognized.", false, 2);
