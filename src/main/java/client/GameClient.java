@@ -14,7 +14,6 @@ import syvozo.PushCompanion;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
-import network.LineListener;
 import network.ProtocolSocket;
 import player.AiMode;
 import player.NetworkPlayer;
@@ -25,7 +24,6 @@ import util.Checks;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.io.PrintStream;
 import java.net.InetAddress;
 import java.net.Socket;
@@ -73,7 +71,7 @@ public class GameClient {
       Checks.checkNotNullParameter(players, "players");
       ConsoleHandler handler = this.console;
       if (handler != null) {
-         ConsoleHandler.send$default(handler, "Players on the server: " + CollectionsKt.joinToString((Iterable)players, (CharSequence)", ", "", "", -1, "...", null), false, 2);
+         ConsoleHandler.send$default(handler, "Players on the server: " + CollectionsKt.joinToString(players, ", ", "", "", -1, "...", null), false, 2);
       }
 
    }
@@ -111,7 +109,7 @@ public class GameClient {
       Checks.checkNotNullParameter(board, "board");
       Checks.checkNotNullParameter(playerNames, "playerNames");
       List names = playerNames;
-      Collection created = (Collection)(new ArrayList(CollectionsKt.collectionSizeOrDefault(names, 10)));
+      Collection created = new ArrayList(CollectionsKt.collectionSizeOrDefault(names, 10));
       for (Object item : names) {
          String name = (String)item;
          Collection target = created;
@@ -242,7 +240,7 @@ public class GameClient {
       }
 
       this.state = ClientState.IN_LOBBY;
-      this.game = (GameDetails)null;
+      this.game = null;
       if (this.autoQueue) {
          this.toggleQueue();
       }
@@ -291,7 +289,7 @@ public class GameClient {
       Checks.checkNotNullExpressionValue(in, "System.`in`");
       PrintStream out = System.out;
       Checks.checkNotNullExpressionValue(out, "System.out");
-      ConsoleIO wrapper = new ConsoleIO(in, (OutputStream)out);
+      ConsoleIO wrapper = new ConsoleIO(in, out);
       ConnectionSetup initialSetup = new ConnectionSetup(wrapper);
 
       Socket socketResult = null;
@@ -307,7 +305,7 @@ public class GameClient {
          }
       }
 
-      ProtocolSocket connection = new ProtocolSocket(socketResult, (LineListener)(new ProtocolLineListener(wrapper)));
+      ProtocolSocket connection = new ProtocolSocket(socketResult, new ProtocolLineListener(wrapper));
       Protocol protocol = new Protocol(connection);
       protocol.sendHello();
       List serverExtensions = protocol.receiveHello();
@@ -326,7 +324,7 @@ public class GameClient {
       }
 
       GameClient client = new GameClient(wrapper, connection, userName, serverExtensions, AiMode.WEAK, true);
-      (new Thread((Runnable)client.commandHandler)).start();
+      (new Thread(client.commandHandler)).start();
       if (client.autoQueue) {
          // The toggle runs while holding the client's monitor.
          synchronized(client) {

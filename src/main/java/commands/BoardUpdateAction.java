@@ -17,7 +17,7 @@ final class BoardUpdateAction extends ArityFunction implements Fn {
    public final Object invoke(Object p1) {
       GameClient $receiver = (GameClient)p1;
       Checks.notNull($receiver, "$receiver");
-      $receiver.onGameEnded(this.result, (String)null);
+      $receiver.onGameEnded(this.result, null);
       return Unit.INSTANCE;
    }
 

@@ -34,7 +34,7 @@ public final class Protocol {
         }
 
         // Returns everything after the first two parts, which may be empty.
-        return CollectionsKt.drop((Iterable)message, 2);
+        return CollectionsKt.drop(message, 2);
     }
 
     public final Boolean login(String userName) {

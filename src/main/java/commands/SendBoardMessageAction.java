@@ -18,7 +18,7 @@ final class SendBoardMessageAction extends ArityFunction implements Fn {
       GameClient $receiver = (GameClient)p1;
       Checks.notNull($receiver, "$receiver");
       // Everything before index 50 is skipped; with 50 or fewer arguments an empty list is passed.
-      $receiver.startGame(this.board, CollectionsKt.drop((Iterable)this.args, 50));
+      $receiver.startGame(this.board, CollectionsKt.drop(this.args, 50));
       return Unit.INSTANCE;
    }
 

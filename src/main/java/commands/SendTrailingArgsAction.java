@@ -16,7 +16,7 @@ final class SendTrailingArgsAction extends ArityFunction implements Fn {
       GameClient $receiver = (GameClient)p1;
       Checks.notNull($receiver, "$receiver");
       // Drops the first argument, so only the entries after it are announced.
-      $receiver.announcePlayers(CollectionsKt.drop((Iterable)this.args, 1));
+      $receiver.announcePlayers(CollectionsKt.drop(this.args, 1));
       return Unit.INSTANCE;
    }
 

@@ -98,7 +98,7 @@ public final class ConnectionSetup {
 
             // Names containing the forbidden sequence are rejected; an empty name is accepted and
             // becomes just the prefix.
-            if (!StringsKt.contains((CharSequence)given, (CharSequence) Delimiters.INSTANCE.get(), false)) {
+            if (!StringsKt.contains(given, Delimiters.INSTANCE.get(), false)) {
                 return "REFERENCE_" + given;
             }
 

@@ -39,22 +39,22 @@ public final class ConsoleHandler {
 
             // Splits on single spaces, so repeated spaces produce empty tokens and an empty line
             // yields one empty token that falls through to the unrecognized message.
-            List tokens = StringsKt.split((CharSequence)input, new String[]{" "}, false, 0);
+            List tokens = StringsKt.split(input, new String[]{" "}, false, 0);
 
             int size;
             switch((String)tokens.get(0)) {
                 case "ai":
-                    this.runOnClient((Fn)(new AiCommandAction(this, tokens)));
+                    this.runOnClient(new AiCommandAction(this, tokens));
                     continue;
                 case "list":
-                    this.runOnClient((Fn)JoinQueueAction.INSTANCE);
+                    this.runOnClient(JoinQueueAction.INSTANCE);
                     continue;
                 case "move":
                     // Accepts one or two moves after the command word, so two or three tokens
                     // in total.
                     if (2 <= (size = tokens.size()) && 3 >= size) {
-                        Iterable moveTokens = (Iterable)CollectionsKt.drop((Iterable) tokens, 1);
-                        Collection moves = (Collection)(new ArrayList(CollectionsKt.collectionSizeOrDefault(moveTokens, 10)));
+                        Iterable moveTokens = CollectionsKt.drop(tokens, 1);
+                        Collection moves = new ArrayList(CollectionsKt.collectionSizeOrDefault(moveTokens, 10));
                         Iterator iterator = moveTokens.iterator();
 
                         while(iterator.hasNext()) {
@@ -151,6 +151,6 @@ public final class ConsoleHandler {
         }
 
         // The mode is only applied after the name has been matched.
-        handler.runOnClient((Fn)(new SetAiModeAction(newMode)));
+        handler.runOnClient(new SetAiModeAction(newMode));
     }
 }

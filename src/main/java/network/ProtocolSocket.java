@@ -6,8 +6,6 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
-import java.io.Reader;
-import java.io.Writer;
 import java.net.Socket;
 import java.util.List;
 import kotlin.collections.ArraysKt;
@@ -26,7 +24,7 @@ public final class ProtocolSocket {
      */
     public final void send(String ... parts) {
         Intrinsics.checkParameterIsNotNull(parts, "parts");
-        String s = ArraysKt.joinToString(parts, (CharSequence) Delimiters.INSTANCE.get(), "", "", -1, "...", null);
+        String s = ArraysKt.joinToString(parts, Delimiters.INSTANCE.get(), "", "", -1, "...", null);
         LineListener it = this.listener;
         if(it != null) {
             it.onSent(s);
@@ -50,7 +48,7 @@ public final class ProtocolSocket {
                 }
                 // The line is split on the same delimiter that send joins with, so send(a, b)
                 // arrives as [a, b] if neither part holds the delimiter.
-                return(StringsKt.split((CharSequence) it, new String[]{Delimiters.INSTANCE.get()}, false, 0));
+                return(StringsKt.split(it, new String[]{Delimiters.INSTANCE.get()}, false, 0));
             }
             return(null);
         } catch (Throwable thrown) {
@@ -86,8 +84,8 @@ public final class ProtocolSocket {
         this.socket = socket;
         this.listener = listener;
         // Both streams use the platform default charset, so the two ends must agree on it.
-        this.reader = new BufferedReader((Reader)(new InputStreamReader(this.socket.getInputStream())));
-        this.writer = new PrintWriter((Writer)(new OutputStreamWriter(this.socket.getOutputStream())));
+        this.reader = new BufferedReader(new InputStreamReader(this.socket.getInputStream()));
+        this.writer = new PrintWriter(new OutputStreamWriter(this.socket.getOutputStream()));
     }
 
     // rethrows checked exceptions without declaring them

@@ -1,7 +1,6 @@
 package player;
 
 import client.GameClient;
-import functions.Fn;
 import syvozo.MoveSearch;
 import java.util.Collection;
 import java.util.Iterator;
@@ -29,10 +28,10 @@ public final class RankingPlayer extends Player {
             // A single candidate is taken without being scored; scoring only happens when there is
             // something to compare.
             if (candidates.hasNext()) {
-                int bestSize = ((Collection)board.withScope((Fn)(new GroupScorer(bestList)))).size();
+                int bestSize = ((Collection)board.withScope(new GroupScorer(bestList))).size();
                 do {
                     List next = (List)candidates.next();
-                    int size = ((Collection)board.withScope((Fn)(new GroupScorer(next)))).size();
+                    int size = ((Collection)board.withScope(new GroupScorer(next))).size();
                     // Strictly greater, so on equal sizes the earlier candidate wins.
                     if (bestSize < size) {
                         bestList = next;

@@ -41,8 +41,8 @@ public final class ColorSolver {
         // Anything other than exactly 49 entries fails before grouping, which also keeps
         // assignColors from running out of colors.
         if (initialColors.size() == 49) {
-            Map<Integer, List> groups = (Map) (new LinkedHashMap());
-            Iterator elements = ((Iterable) initialColors).iterator();
+            Map<Integer, List> groups = new LinkedHashMap();
+            Iterator elements = initialColors.iterator();
 
             while (elements.hasNext()) {
                 Object element = elements.next();
@@ -52,7 +52,7 @@ public final class ColorSolver {
                 Object group;
                 Object existing;
                 if ((existing = groups.get(key)) == null) {
-                    List created = (List) (new ArrayList());
+                    List created = new ArrayList();
                     groups.put(key, created);
                     group = created;
                 } else {
@@ -88,12 +88,12 @@ public final class ColorSolver {
 
             // no two neighbouring cells may share a color
             boolean noEqualNeighbours = true;
-            Iterator cells = ((Iterable) MoveSearch.getAllCells()).iterator();
+            Iterator cells = MoveSearch.getAllCells().iterator();
 
             while (cells.hasNext()) {
                 Coordinate coordinate = (Coordinate) cells.next();
                 Direction[] directions = Direction.values();
-                Collection neighbours = (Collection) (new ArrayList());
+                Collection neighbours = new ArrayList();
 
                 for (int index = 0; index < directions.length; ++index) {
                     // step returns null at the board edge, so edge cells get fewer neighbours.
@@ -104,10 +104,10 @@ public final class ColorSolver {
                 }
 
                 boolean hasEqualNeighbour = false;
-                Iterator candidates = ((Iterable) ((List) neighbours)).iterator();
+                Iterator candidates = neighbours.iterator();
                 while (candidates.hasNext()) {
                     Coordinate neighbour = (Coordinate) candidates.next();
-                    if (Intrinsics.areEqual((Integer) colors.get(coordinate), (Integer) colors.get(neighbour))) {
+                    if (Intrinsics.areEqual(colors.get(coordinate), colors.get(neighbour))) {
                         hasEqualNeighbour = true;
                         break;
                     }
@@ -136,8 +136,8 @@ public final class ColorSolver {
      */
     private final Map assignColors(List initialColors) {
         Iterator colorIterator = initialColors.iterator();
-        Map colors = (Map) (new LinkedHashMap());
-        Iterator cells = ((Iterable) MoveSearch.getAllCells()).iterator();
+        Map colors = new LinkedHashMap();
+        Iterator cells = MoveSearch.getAllCells().iterator();
 
         while (cells.hasNext()) {
             Object cell = cells.next();
