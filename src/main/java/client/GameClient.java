@@ -108,11 +108,9 @@ public class GameClient {
    public final void startGame(MoveSearch board, List playerNames) {
       Checks.checkNotNullParameter(board, "board");
       Checks.checkNotNullParameter(playerNames, "playerNames");
-      List names = playerNames;
-      Collection created = new ArrayList(CollectionsKt.collectionSizeOrDefault(names, 10));
-      for (Object item : names) {
+      Collection created = new ArrayList(CollectionsKt.collectionSizeOrDefault(playerNames, 10));
+      for (Object item : playerNames) {
          String name = (String)item;
-         Collection target = created;
          Player player;
          if (Checks.areEqual(name, this.userName)) {
             AiMode mode = this.aiMode;
@@ -133,7 +131,7 @@ public class GameClient {
             player = new NetworkPlayer(name, this);
          }
 
-         target.add(player);
+         created.add(player);
       }
 
       List players = (List)created;
@@ -168,9 +166,8 @@ public class GameClient {
     */
    public final void makeMove(List move) {
       Checks.checkNotNullParameter(move, "move");
-      GameDetails current = this.game;
-      if (current != null) {
-         GameDetails details = current;
+      GameDetails details = this.game;
+      if (details != null) {
          if (this.state == ClientState.OWN_TURN) {
             if (details.getBoard().isValidMove(move)) {
                this.commandHandler.sendMoves(move);
@@ -427,9 +424,8 @@ public class GameClient {
             return null;
          }
 
-         Direction direction = parsed;
          int index = code % 7;
-         return new Push(index, direction);
+         return new Push(index, parsed);
       }
    }
 }

@@ -40,15 +40,14 @@ public final class ProtocolSocket {
     public final List<String> receive() {
         try {
             String line = this.reader.readLine();
-            String it;
-            if ((it = line) != null) {
+            if (line != null) {
                 LineListener it1 = this.listener;
                 if (it1 != null) {
-                    it1.onReceived(it);
+                    it1.onReceived(line);
                 }
                 // The line is split on the same delimiter that send joins with, so send(a, b)
                 // arrives as [a, b] if neither part holds the delimiter.
-                return(StringsKt.split(it, new String[]{Delimiters.INSTANCE.get()}, false, 0));
+                return(StringsKt.split(line, new String[]{Delimiters.INSTANCE.get()}, false, 0));
             }
             return(null);
         } catch (Throwable thrown) {
