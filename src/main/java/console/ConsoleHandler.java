@@ -70,7 +70,7 @@ public final class ConsoleHandler {
                             moves.add(push);
                         }
 
-                        this.runOnClient((Fn)(new SubmitMovesAction((List)moves)));
+                        this.runOnClient(new SubmitMovesAction((List)moves));
                         continue;
                     }
 

@@ -18,11 +18,10 @@ final class PushCheck extends Lambda implements Function1 {
    public final Object invoke(Object receiver) {
       MoveSearch search = (MoveSearch) receiver;
       Intrinsics.checkParameterIsNotNull(search, "$receiver");
-      Iterable pushes = this.items;
       // Presizes the list to the push count, or to 10 when the size is unknown.
-      Collection results = new ArrayList(CollectionsKt.collectionSizeOrDefault(pushes, 10));
+      Collection results = new ArrayList(CollectionsKt.collectionSizeOrDefault(this.items, 10));
 
-      for (Push push : (Iterable<Push>) pushes) {
+      for (Push push : (Iterable<Push>) this.items) {
          // Every push is tried; no loop exits early on the first result.
          results.add(MoveSearch.applyPush(search, push));
       }
